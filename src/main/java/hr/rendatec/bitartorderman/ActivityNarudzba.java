@@ -1320,7 +1320,7 @@ public class ActivityNarudzba extends AppCompatActivity {
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
-
+                            trenutniNazivOdabraneNapomene = String.valueOf(input.getText());
                             ArrayList<ArrayList<String>> parametri = new ArrayList<>();
 
                             ArrayList<String> parSess = new ArrayList<>();

@@ -94,8 +94,8 @@ public class AdapterStavke extends ArrayAdapter<Stavka> {
             btnStavkaCijena.setVisibility(View.VISIBLE);
             btnStavkaIznos.setVisibility(View.VISIBLE);
 
-            btnStavkaCijena.setText(Drzac.moneyFormatter(stavka.getIznos()));
-            btnStavkaIznos.setText("Iznos: " + Drzac.moneyFormatter(stavka.getCijena()));
+            btnStavkaCijena.setText(Drzac.moneyFormatter(stavka.getCijena()));
+            btnStavkaIznos.setText("Iznos: " + Drzac.moneyFormatter(stavka.getIznos()));
         } else {
             btnStavkaCijena.setVisibility(View.GONE);
             btnStavkaIznos.setVisibility(View.GONE);
