@@ -58,11 +58,6 @@ public class NarudzbaTest extends OsnovaTesta {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private void klikniU(View korijen, int id) {
-        korijen.findViewById(id).performClick();
-        pricekaj();
-    }
-
     private JSONArray stavkeNaServeru() throws Exception {
         return poziv("GetOtvStol", "StolSfr=S1&SessKey=" + Drzac.getKolacic()).getJSONArray(2);
     }
@@ -105,12 +100,12 @@ public class NarudzbaTest extends OsnovaTesta {
         assertEquals("Pizza", tekst(popup, R.id.txtPopNaziv));
         assertEquals("Dodaj stavku", tekst(popup, R.id.btnPopOK));
         assertEquals(View.GONE, popup.findViewById(R.id.lytPopDrzacDrzacaNapomena).getVisibility());
-        klikniU(popup, R.id.btnPopViseKol);
-        klikniU(popup, R.id.btnPopViseKol);
-        klikniU(popup, R.id.btnPopManjeKol);
+        klikni(popup, R.id.btnPopViseKol);
+        klikni(popup, R.id.btnPopViseKol);
+        klikni(popup, R.id.btnPopManjeKol);
         assertEquals("2", tekst(popup, R.id.edtPopKolicina));
 
-        klikniU(popup, R.id.btnPopOK);
+        klikni(popup, R.id.btnPopOK);
         assertFalse(popup().isShowing());
         assertEquals("2.0", stavkeNaServeru().getJSONObject(2).get("RS_KOL").toString());
         klikni(narudzba, R.id.fabZatvoriArtikle);
@@ -126,7 +121,7 @@ public class NarudzbaTest extends OsnovaTesta {
         View popup = tapni(R.id.lstArtikli, 0);
         for (String kolicina : new String[] {"", "0"}) {
             ((EditText) popup.findViewById(R.id.edtPopKolicina)).setText(kolicina);
-            klikniU(popup, R.id.btnPopOK);
+            klikni(popup, R.id.btnPopOK);
             assertEquals("Neispravna količina!", naslovDijaloga());
             ShadowDialog.getLatestDialog().dismiss();
         }
@@ -143,18 +138,18 @@ public class NarudzbaTest extends OsnovaTesta {
         View popup = tapni(R.id.lytStavkeNaStolu, 1);
         assertEquals("1.0", tekst(popup, R.id.edtPopKolicina));
         ((EditText) popup.findViewById(R.id.edtPopKolicina)).setText("3");
-        klikniU(popup, R.id.btnPopOK);
+        klikni(popup, R.id.btnPopOK);
         assertEquals("Sok od naranče|Količina: 3.0|2.50 EUR|Iznos: 7.50 EUR|", redak(R.id.lytStavkeNaStolu, 1));
 
         popup = tapni(R.id.lytStavkeNaStolu, 1);
         assertEquals("Brisi stavku", tekst(popup, R.id.btnPopOdustani));
-        klikniU(popup, R.id.btnPopOdustani);
+        klikni(popup, R.id.btnPopOdustani);
         assertEquals(1, lista(R.id.lytStavkeNaStolu).getAdapter().getCount());
         assertEquals(1, stavkeNaServeru().length());
     }
 
     private void odaberiNapomenu(View popup, int slot, String naziv) {
-        klikniU(popup, slot);
+        klikni(popup, slot);
         ListView ponuda = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         pricekaj();
         shadowOf(ponuda).clickFirstItemContainingText(naziv);
@@ -167,7 +162,7 @@ public class NarudzbaTest extends OsnovaTesta {
         View popup = tapni(R.id.lytStavkeNaStolu, 1);
         assertEquals(View.GONE, popup.findViewById(R.id.spnPopNapomena2).getVisibility());
         // no note is linked to Sok od naranče, so all four are offered
-        klikniU(popup, R.id.spnPopNapomena1);
+        klikni(popup, R.id.spnPopNapomena1);
         assertEquals(4, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
         ShadowDialog.getLatestDialog().dismiss();
         odaberiNapomenu(popup, R.id.spnPopNapomena1, "S ledom");
@@ -176,7 +171,7 @@ public class NarudzbaTest extends OsnovaTesta {
         odaberiNapomenu(popup, R.id.spnPopNapomena2, "Hitno");
         assertEquals("Hitno", tekst(popup, R.id.spnPopNapomena2));
 
-        klikniU(popup, R.id.btnPopOK);
+        klikni(popup, R.id.btnPopOK);
         assertEquals("Sok od naranče|Količina: 1.0|2.50 EUR|Iznos: 2.50 EUR|S ledom|Hitno|", redak(R.id.lytStavkeNaStolu, 1));
         assertEquals("4", stavkeNaServeru().getJSONObject(1).getString("RS2NID"));
 
@@ -190,11 +185,11 @@ public class NarudzbaTest extends OsnovaTesta {
     public void napomeneArtiklaISlobodanTekst() throws Exception {
         otvoriStol();
         ((ViewGroup) narudzba.findViewById(R.id.lytGrupeArtikala)).getChildAt(1).performClick();
-        klikniU(tapni(R.id.lstArtikli, 1), R.id.btnPopOK);
+        klikni(tapni(R.id.lstArtikli, 1), R.id.btnPopOK);
         klikni(narudzba, R.id.fabZatvoriArtikle);
 
         View popup = tapni(R.id.lytStavkeNaStolu, 2);
-        klikniU(popup, R.id.spnPopNapomena1);
+        klikni(popup, R.id.spnPopNapomena1);
         ListView ponuda = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         pricekaj();
         assertEquals("Dobro pečeno|Hitno|", sviTekstovi(ponuda));

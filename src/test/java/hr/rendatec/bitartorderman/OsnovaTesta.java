@@ -103,7 +103,11 @@ public abstract class OsnovaTesta {
     }
 
     protected void klikni(Activity ekran, int id) {
-        ekran.findViewById(id).performClick();
+        klikni(ekran.getWindow().getDecorView(), id);
+    }
+
+    protected void klikni(View korijen, int id) {
+        korijen.findViewById(id).performClick();
         pricekaj();
     }
 
