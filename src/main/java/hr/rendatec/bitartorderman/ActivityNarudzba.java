@@ -170,8 +170,9 @@ public class ActivityNarudzba extends AppCompatActivity {
 
         super.onResume();
 
-        // start() runs the full 240 s again. ticker keeps its value here, so if the warning stage
-        // was reached before pausing, the immediate first tick after resuming vibrates.
+        // start() runs the full 240 s again, and ticker starts again from 0 so that the immediate
+        // first tick after resuming does not warn.
+        ticker=0;
         countDownTimer.start();
 
     }
@@ -1609,7 +1610,7 @@ public class ActivityNarudzba extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                java.math.BigDecimal br = new java.math.BigDecimal(kolicina.getText().toString());
+                java.math.BigDecimal br = new java.math.BigDecimal(kolicina.getText().toString().equals("") ? "0" : kolicina.getText().toString());
 
                 // Minus only steps down while the result stays above zero. For example, 3 becomes
                 // 2, but 1 stays 1 and 0.5 stays 0.5.
@@ -1630,7 +1631,7 @@ public class ActivityNarudzba extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Plus adds one and keeps the typed scale, so "1.50" becomes "2.50".
-                java.math.BigDecimal br = new java.math.BigDecimal(kolicina.getText().toString());
+                java.math.BigDecimal br = new java.math.BigDecimal(kolicina.getText().toString().equals("") ? "0" : kolicina.getText().toString());
                 java.math.BigDecimal decAdd = br.add(BigDecimal.ONE);
                 kolicina.setText(decAdd.toString());
 
@@ -1688,9 +1689,9 @@ public class ActivityNarudzba extends AppCompatActivity {
 
         txtTotal.setText("Total: " + Drzac.moneyFormatter(totalStola.doubleValue()));
 
-        // BigDecimal.equals also compares scale, so 5.0 and 5.00 count as different. The second
-        // line is shown whenever the sums differ in value or in scale.
-        if(ukupnoStavki.equals(totalStola)) {
+        // compareTo ignores scale, so 5.0 and 5.00 count as equal. The second line is shown only
+        // when the sums differ in value.
+        if(ukupnoStavki.compareTo(totalStola)==0) {
             txtTotal2.setVisibility(View.GONE);
         }else{
             txtTotal2.setVisibility(View.VISIBLE);
@@ -2105,6 +2106,8 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertDialog.dismiss();
+                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                                 }
 
                                 break;
@@ -2172,6 +2175,8 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertDialog.dismiss();
+                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                                 }
 
                                 break;
@@ -2222,6 +2227,8 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertDialog.dismiss();
+                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                                 }
 
                                 break;
@@ -2270,6 +2277,8 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertDialog.dismiss();
+                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                                 }
 
                                 break;
@@ -2327,6 +2336,8 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertDialog.dismiss();
+                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                                 }
                                 break;
 
@@ -2378,6 +2389,8 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertDialog.dismiss();
+                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                                 }
                                 break;
 
@@ -2427,6 +2440,8 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertDialog.dismiss();
+                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                                 }
                                 break;
 
@@ -2475,6 +2490,8 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    alertDialog.dismiss();
+                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                                 }
                                 break;
 

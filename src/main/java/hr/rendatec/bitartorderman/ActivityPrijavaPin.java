@@ -395,6 +395,8 @@ public class ActivityPrijavaPin extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
 
+                    alertDialog.dismiss();
+                    new AlertDialog.Builder(ActivityPrijavaPin.this).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                 }
             } else if (staSeRadi.equals("STOLOVI")) {
                 try {
@@ -478,6 +480,8 @@ public class ActivityPrijavaPin extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
 
+                    alertDialog.dismiss();
+                    new AlertDialog.Builder(ActivityPrijavaPin.this).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                 }
             }
             else

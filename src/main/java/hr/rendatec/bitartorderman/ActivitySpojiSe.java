@@ -72,6 +72,7 @@ public class ActivitySpojiSe extends AppCompatActivity{
         boolean exit = getIntent().getBooleanExtra("Exit me", false);
         if (exit) {
             finish();
+            return;
 
         }
 
@@ -187,6 +188,8 @@ public class ActivitySpojiSe extends AppCompatActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pr.dismiss();
+                        new AlertDialog.Builder(ActivitySpojiSe.this).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                     }
 
                 } else if (staSeRadi.equals("KONOBARI")) {
@@ -198,7 +201,7 @@ public class ActivitySpojiSe extends AppCompatActivity{
 
                             JSONArray konobari = niz.getJSONArray(1);
                             UcitajKonobare(konobari);
-                            Log.d("Rezultat vani: ", rez);
+                            Log.d("Rezultat vani: ", "" + konobari.length());
                             Intent intent = new Intent(ActivitySpojiSe.this, ActivityPrijavaPin.class);
                             startActivity(intent);
                             pr.dismiss();
@@ -215,6 +218,8 @@ public class ActivitySpojiSe extends AppCompatActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pr.dismiss();
+                        new AlertDialog.Builder(ActivitySpojiSe.this).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                     }
 
                 } else {
@@ -270,7 +275,7 @@ public class ActivitySpojiSe extends AppCompatActivity{
             startActivity(intent);
         } catch (IOException e) {
             Toast.makeText(ActivitySpojiSe.this, "IOExcObjekti", Toast.LENGTH_LONG).show();
-            Log.d("IOExcObjekti  ", e.getMessage());
+            Log.d("IOExcObjekti  ", "" + e.getMessage());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(ActivitySpojiSe.this, "Nema klase", Toast.LENGTH_LONG).show();

@@ -331,6 +331,8 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                alertDialog.dismiss();
+                                new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                             }
                             break;
                         case "AR_GR_NAP_POP":
@@ -374,6 +376,8 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                alertDialog.dismiss();
+                                new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                             } break;
                         case "OTV_STOL":
                             try {
@@ -409,6 +413,8 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                alertDialog.dismiss();
+                                new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
                             } break;
                         // This is reached only when staSeRadi names no known step.
                         default:

@@ -100,6 +100,9 @@ public class NarudzbaTest extends OsnovaTesta {
         assertEquals("Pizza", tekst(popup, R.id.txtPopNaziv));
         assertEquals("Dodaj stavku", tekst(popup, R.id.btnPopOK));
         assertEquals(View.GONE, popup.findViewById(R.id.lytPopDrzacDrzacaNapomena).getVisibility());
+        // an emptied quantity counts as 0
+        ((EditText) popup.findViewById(R.id.edtPopKolicina)).setText("");
+        klikni(popup, R.id.btnPopViseKol);
         klikni(popup, R.id.btnPopViseKol);
         klikni(popup, R.id.btnPopViseKol);
         klikni(popup, R.id.btnPopManjeKol);
@@ -252,6 +255,17 @@ public class NarudzbaTest extends OsnovaTesta {
         klikni(narudzba, R.id.btnZatvoriStol);
         assertEquals("Narudžbe nisu tiskane", naslovDijaloga());
         assertTrue(porukaDijaloga().endsWith("Greška: 8\nStol nije odabran"));
+        assertEquals(null, sljedeciIntent());
+    }
+
+    @Test
+    public void neispravanOdgovorPriZatvaranjuOstajeNaStolu() throws Exception {
+        otvoriStol();
+        for (String poziv : new String[] {"TiskajNarudzbe", "CloseStol"}) {
+            pokvari(poziv, "{\"result\":[]}");
+            klikni(narudzba, R.id.btnZatvoriStol);
+            nepoznatOdgovor();
+        }
         assertEquals(null, sljedeciIntent());
     }
 

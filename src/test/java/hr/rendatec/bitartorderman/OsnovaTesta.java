@@ -23,8 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +48,7 @@ import server.ServerNarudzbi;
 @RunWith(RobolectricTestRunner.class)
 public abstract class OsnovaTesta {
     protected ServerNarudzbi server;
+    private HttpServer posrednik;
     private ActivityController<? extends Activity> trenutni;
 
     @Before
@@ -56,6 +61,30 @@ public abstract class OsnovaTesta {
     @After
     public void zaustaviServer() {
         server.zaustavi();
+        if (posrednik != null) posrednik.stop(0);
+    }
+
+    /** Points the app at a go-between that hands every call on to the stand-in but answers the named one with odgovor. */
+    protected void pokvari(String naziv, String odgovor) throws IOException {
+        if (posrednik != null) posrednik.stop(0);
+        posrednik = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        posrednik.createContext("/", razmjena -> {
+            URI upit = razmjena.getRequestURI();
+            byte[] tijelo = upit.getPath().endsWith("." + naziv) ? odgovor.getBytes(StandardCharsets.UTF_8)
+                    : new URL("http://127.0.0.1:" + server.port() + upit).openStream().readAllBytes();
+            razmjena.sendResponseHeaders(200, tijelo.length);
+            razmjena.getResponseBody().write(tijelo);
+            razmjena.close();
+        });
+        posrednik.start();
+        Drzac.getPodaciZaSpajanje().setPortServera(String.valueOf(posrednik.getAddress().getPort()));
+    }
+
+    /** After a reply with an empty result the wait ends in a message, the only dialog left showing. */
+    protected void nepoznatOdgovor() {
+        assertEquals("Nepoznat odgovor", porukaDijaloga());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** Restarts the stand-in with no table open (its data less the stavka lines). */

@@ -11,19 +11,16 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 
 /** J1 to J4: settings, connecting and the PIN login. */
 public class PrijavaTest extends OsnovaTesta {
@@ -85,6 +82,8 @@ public class PrijavaTest extends OsnovaTesta {
         assertEquals(2, Drzac.getKonobari().size());
         assertEquals("Ana Kovač", Drzac.getKonobari().get(0).getIme());
         assertFalse(pin.isFinishing());
+        // the waiters' passwords are not written to the log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(zapis -> String.valueOf(zapis.msg).contains("RK_LOZ")));
     }
 
     @Test
@@ -98,22 +97,32 @@ public class PrijavaTest extends OsnovaTesta {
 
     @Test
     public void drugaGreskaSpajanjaPokazujeKodIOpis() throws Exception {
-        HttpServer odbija = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        odbija.createContext("/", razmjena -> {
-            byte[] tijelo = "{\"result\":[\"Licenca istekla\",3]}".getBytes(StandardCharsets.UTF_8);
-            razmjena.sendResponseHeaders(200, tijelo.length);
-            razmjena.getResponseBody().write(tijelo);
-            razmjena.close();
-        });
-        odbija.start();
-        try {
-            ActivitySpojiSe spojiSe = spremiPostavke();
-            Drzac.getPodaciZaSpajanje().setPortServera(String.valueOf(odbija.getAddress().getPort()));
+        ActivitySpojiSe spojiSe = spremiPostavke();
+        pokvari("ConnectDevice", "{\"result\":[\"Licenca istekla\",3]}");
+        klikni(spojiSe, R.id.btnSpojiSe);
+        assertTrue(porukaDijaloga().endsWith("GREŠKA: 3\nOPIS: Licenca istekla"));
+    }
+
+    @Test
+    public void neispravanOdgovorNeZakljucavaEkran() throws Exception {
+        ActivitySpojiSe spojiSe = spremiPostavke();
+        server.registrirajUredjaj(Drzac.getPodaciZaSpajanje().getUUID());
+        String port = Drzac.getPodaciZaSpajanje().getPortServera();
+        for (String poziv : new String[] {"ConnectDevice", "GetKonobari"}) {
+            pokvari(poziv, "{\"result\":[]}");
             klikni(spojiSe, R.id.btnSpojiSe);
-            assertTrue(porukaDijaloga().endsWith("GREŠKA: 3\nOPIS: Licenca istekla"));
-        } finally {
-            odbija.stop(0);
+            nepoznatOdgovor();
         }
+        Drzac.getPodaciZaSpajanje().setPortServera(port);
+        klikni(spojiSe, R.id.btnSpojiSe);
+        ActivityPrijavaPin pin = sljedeci(ActivityPrijavaPin.class);
+        for (String poziv : new String[] {"SelectKonobar", "GetStolovi"}) {
+            pokvari(poziv, "{\"result\":[]}");
+            klikni(pin, R.id.loginBtnX);
+            upisiPin(pin, "1234");
+            nepoznatOdgovor();
+        }
+        assertNull(sljedeciIntent());
     }
 
     @Test

@@ -77,6 +77,18 @@ public class StoloviTest extends OsnovaTesta {
     }
 
     @Test
+    public void neispravanOdgovorPriOdabiruStolaNeZakljucavaEkran() throws Exception {
+        RecyclerView lista = prijaviKonobara().findViewById(R.id.lstPregledOtvStolova);
+        for (String poziv : new String[] {"SelectStol", "GetOtvStol", "GetArtikli"}) {
+            pokvari(poziv, "{\"result\":[]}");
+            lista.getChildAt(1).performClick();
+            pricekaj();
+            nepoznatOdgovor();
+        }
+        assertNull(sljedeciIntent());
+    }
+
+    @Test
     public void stolKojiDrziDrugiKonobarJeZauzet() throws Exception {
         RecyclerView lista = prijaviKonobara().findViewById(R.id.lstPregledOtvStolova);
         String kljuc = poziv("ConnectDevice", "termid=" + Drzac.getPodaciZaSpajanje().getUUID()).getString(0);
