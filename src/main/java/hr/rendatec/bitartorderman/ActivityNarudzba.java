@@ -2106,8 +2106,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    alertDialog.dismiss();
-                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                    Drzac.NepoznatOdgovor(kontekst, alertDialog);
                                 }
 
                                 break;
@@ -2175,8 +2174,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    alertDialog.dismiss();
-                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                    Drzac.NepoznatOdgovor(kontekst, alertDialog);
                                 }
 
                                 break;
@@ -2227,8 +2225,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    alertDialog.dismiss();
-                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                    Drzac.NepoznatOdgovor(kontekst, alertDialog);
                                 }
 
                                 break;
@@ -2277,8 +2274,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    alertDialog.dismiss();
-                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                    Drzac.NepoznatOdgovor(kontekst, alertDialog);
                                 }
 
                                 break;
@@ -2336,8 +2332,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    alertDialog.dismiss();
-                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                    Drzac.NepoznatOdgovor(kontekst, alertDialog);
                                 }
                                 break;
 
@@ -2389,8 +2384,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    alertDialog.dismiss();
-                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                    Drzac.NepoznatOdgovor(kontekst, alertDialog);
                                 }
                                 break;
 
@@ -2440,8 +2434,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    alertDialog.dismiss();
-                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                    Drzac.NepoznatOdgovor(kontekst, alertDialog);
                                 }
                                 break;
 
@@ -2490,8 +2483,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    alertDialog.dismiss();
-                                    new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                    Drzac.NepoznatOdgovor(kontekst, alertDialog);
                                 }
                                 break;
 

@@ -395,8 +395,7 @@ public class ActivityPrijavaPin extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    alertDialog.dismiss();
-                    new AlertDialog.Builder(ActivityPrijavaPin.this).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                    Drzac.NepoznatOdgovor(ActivityPrijavaPin.this, alertDialog);
                 }
             } else if (staSeRadi.equals("STOLOVI")) {
                 try {
@@ -480,8 +479,7 @@ public class ActivityPrijavaPin extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    alertDialog.dismiss();
-                    new AlertDialog.Builder(ActivityPrijavaPin.this).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                    Drzac.NepoznatOdgovor(ActivityPrijavaPin.this, alertDialog);
                 }
             }
             else

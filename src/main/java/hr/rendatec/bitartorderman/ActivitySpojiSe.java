@@ -188,8 +188,7 @@ public class ActivitySpojiSe extends AppCompatActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        pr.dismiss();
-                        new AlertDialog.Builder(ActivitySpojiSe.this).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                        Drzac.NepoznatOdgovor(ActivitySpojiSe.this, pr);
                     }
 
                 } else if (staSeRadi.equals("KONOBARI")) {
@@ -218,8 +217,7 @@ public class ActivitySpojiSe extends AppCompatActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        pr.dismiss();
-                        new AlertDialog.Builder(ActivitySpojiSe.this).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                        Drzac.NepoznatOdgovor(ActivitySpojiSe.this, pr);
                     }
 
                 } else {

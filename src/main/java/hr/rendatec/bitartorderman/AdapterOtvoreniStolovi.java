@@ -331,8 +331,7 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                alertDialog.dismiss();
-                                new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                Drzac.NepoznatOdgovor(kontekst, alertDialog);
                             }
                             break;
                         case "AR_GR_NAP_POP":
@@ -376,8 +375,7 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                alertDialog.dismiss();
-                                new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                Drzac.NepoznatOdgovor(kontekst, alertDialog);
                             } break;
                         case "OTV_STOL":
                             try {
@@ -413,8 +411,7 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                alertDialog.dismiss();
-                                new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
+                                Drzac.NepoznatOdgovor(kontekst, alertDialog);
                             } break;
                         // This is reached only when staSeRadi names no known step.
                         default:

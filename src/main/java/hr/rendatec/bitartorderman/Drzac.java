@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.text.DecimalFormat;
@@ -247,5 +248,13 @@ public class Drzac {
     public static void ResetCountdown(CountDownTimer countDownTimer){
         countDownTimer.cancel();
         countDownTimer.start();
+    }
+
+    /**
+     * A reply that cannot be read ends the wait: the progress dialog closes and the waiter is told.
+     */
+    public static void NepoznatOdgovor(Context kontekst, AlertDialog cekanje){
+        cekanje.dismiss();
+        new AlertDialog.Builder(kontekst).setTitle("Greška spajanja!").setCancelable(true).setMessage("Nepoznat odgovor").setPositiveButton("OK", null).show();
     }
 }
