@@ -111,7 +111,7 @@ public class ActivityGrupeStolova extends AppCompatActivity {
                 // Inflated without a parent, so the root's layout_ attributes are not applied. The
                 // row is attached later by addView.
                 viewThreeButtons = inflater.inflate(R.layout.lyt_tri_botuna,  null);
-                ConstraintLayout btnLijevi = (ConstraintLayout) viewThreeButtons.findViewById(R.id.btnTriBtnLijevi);
+                ConstraintLayout btnLijevi = viewThreeButtons.findViewById(R.id.btnTriBtnLijevi);
                 btnLijevi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -123,9 +123,9 @@ public class ActivityGrupeStolova extends AppCompatActivity {
                     }
                 });
 
-                TextView txtOznaka = (TextView) viewThreeButtons.findViewById(R.id.btnTriBtnLijeviOznaka);
-                TextView txtIznos = (TextView) viewThreeButtons.findViewById(R.id.btnTriBtnLijeviIznos);
-                TextView txtOpis = (TextView) viewThreeButtons.findViewById(R.id.btnTriBtnLijeviOpis);
+                TextView txtOznaka = viewThreeButtons.findViewById(R.id.btnTriBtnLijeviOznaka);
+                TextView txtIznos = viewThreeButtons.findViewById(R.id.btnTriBtnLijeviIznos);
+                TextView txtOpis = viewThreeButtons.findViewById(R.id.btnTriBtnLijeviOpis);
 
                 // Only the group name is shown, in the Iznos text. The other two texts are removed
                 // from the layout.
@@ -135,7 +135,7 @@ public class ActivityGrupeStolova extends AppCompatActivity {
                 brojac++;
             }
             else if(brojac==1){
-                ConstraintLayout btnSrednji = (ConstraintLayout) viewThreeButtons.findViewById(R.id.btnTriBtnSrednji);
+                ConstraintLayout btnSrednji = viewThreeButtons.findViewById(R.id.btnTriBtnSrednji);
                 // Middle and right are made visible only when a group fills them. Left is never
                 // toggled here.
                 btnSrednji.setVisibility(View.VISIBLE);
@@ -148,16 +148,16 @@ public class ActivityGrupeStolova extends AppCompatActivity {
                     }
                 });
 
-                TextView txtOznaka = (TextView) viewThreeButtons.findViewById(R.id.btnTriBtnSrednjiOznaka);
-                TextView txtIznos = (TextView) viewThreeButtons.findViewById(R.id.btnTriBtnSrednjiIznos);
-                TextView txtOpis = (TextView) viewThreeButtons.findViewById(R.id.btnTriBtnSrednjiOpis);
+                TextView txtOznaka = viewThreeButtons.findViewById(R.id.btnTriBtnSrednjiOznaka);
+                TextView txtIznos = viewThreeButtons.findViewById(R.id.btnTriBtnSrednjiIznos);
+                TextView txtOpis = viewThreeButtons.findViewById(R.id.btnTriBtnSrednjiOpis);
 
                 txtOznaka.setVisibility(View.GONE);
                 txtIznos.setText(""+tempGrpStol.getNaziv());
                 txtOpis.setVisibility(View.GONE);
                 brojac++;
             }else{
-                ConstraintLayout btnDesni = (ConstraintLayout) viewThreeButtons.findViewById(R.id.btnTriBtnDesni);
+                ConstraintLayout btnDesni = viewThreeButtons.findViewById(R.id.btnTriBtnDesni);
                 btnDesni.setVisibility(View.VISIBLE);
                 btnDesni.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -168,9 +168,9 @@ public class ActivityGrupeStolova extends AppCompatActivity {
                     }
                 });
 
-                TextView txtOznaka = (TextView) viewThreeButtons.findViewById(R.id.btnTriBtnDesniOznaka);
-                TextView txtIznos = (TextView) viewThreeButtons.findViewById(R.id.btnTriBtnDesniIznos);
-                TextView txtOpis = (TextView) viewThreeButtons.findViewById(R.id.btnTriBtnDesniOpis);
+                TextView txtOznaka = viewThreeButtons.findViewById(R.id.btnTriBtnDesniOznaka);
+                TextView txtIznos = viewThreeButtons.findViewById(R.id.btnTriBtnDesniIznos);
+                TextView txtOpis = viewThreeButtons.findViewById(R.id.btnTriBtnDesniOpis);
 
                 txtOznaka.setVisibility(View.GONE);
                 txtIznos.setText(""+tempGrpStol.getNaziv());

@@ -194,7 +194,7 @@ public class ActivityNarudzba extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_narudzba);
 
-        header=(ConstraintLayout) findViewById(R.id.includeHeaderNrdzb);
+        header=findViewById(R.id.includeHeaderNrdzb);
 
         Drzac.setHeader(header,Drzac.getTrenutniKonobar().getIme(),"Stol "+Drzac.getTrenutniStol().getOznakaStola());
 
@@ -447,7 +447,7 @@ public class ActivityNarudzba extends AppCompatActivity {
                 final Button btnOk=popupView.findViewById(R.id.btnPopOK);
                 final Button btnOdustani=popupView.findViewById(R.id.btnPopOdustani);
 
-                final View lytNapomena=(View) popupView.findViewById(R.id.lytPopDrzacDrzacaNapomena);
+                final View lytNapomena=popupView.findViewById(R.id.lytPopDrzacDrzacaNapomena);
 
 
 
@@ -656,7 +656,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                     final EditText edtKolicina = popupView.findViewById(R.id.edtPopKolicina);
 
-                    View lytNapomena = (View) popupView.findViewById(R.id.lytPopDrzacDrzacaNapomena);
+                    View lytNapomena = popupView.findViewById(R.id.lytPopDrzacDrzacaNapomena);
 
 
                     // The note area is shown only if any notes exist. The printed-order checks

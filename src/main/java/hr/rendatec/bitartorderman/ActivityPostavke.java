@@ -43,9 +43,9 @@ public class ActivityPostavke extends AppCompatActivity {
         if(extras!=null)
             imaPodataka = extras.getBoolean("PRAZNO");
 
-        adresa=(EditText)findViewById(R.id.edtAdresaServera);
-        port=(EditText)findViewById(R.id.edtPortServera);
-        uuid=(TextView) findViewById(R.id.txtUUID);
+        adresa=findViewById(R.id.edtAdresaServera);
+        port=findViewById(R.id.edtPortServera);
+        uuid=findViewById(R.id.txtUUID);
 
         if(imaPodataka==false){
             podaci=Drzac.getPodaciZaSpajanje();

@@ -113,16 +113,16 @@ public class ActivityPrijavaPin extends AppCompatActivity {
         // The list order matches digits 0 to 9, but the digit appended comes from each button's
         // text, not its position.
         List<Button> dugmici = new ArrayList<>();
-        dugmici.add((Button)findViewById(R.id.loginBtn0));
-        dugmici.add((Button)findViewById(R.id.loginBtn1));
-        dugmici.add((Button)findViewById(R.id.loginBtn2));
-        dugmici.add((Button)findViewById(R.id.loginBtn3));
-        dugmici.add((Button)findViewById(R.id.loginBtn4));
-        dugmici.add((Button)findViewById(R.id.loginBtn5));
-        dugmici.add((Button)findViewById(R.id.loginBtn6));
-        dugmici.add((Button)findViewById(R.id.loginBtn7));
-        dugmici.add((Button)findViewById(R.id.loginBtn8));
-        dugmici.add((Button)findViewById(R.id.loginBtn9));
+        dugmici.add(findViewById(R.id.loginBtn0));
+        dugmici.add(findViewById(R.id.loginBtn1));
+        dugmici.add(findViewById(R.id.loginBtn2));
+        dugmici.add(findViewById(R.id.loginBtn3));
+        dugmici.add(findViewById(R.id.loginBtn4));
+        dugmici.add(findViewById(R.id.loginBtn5));
+        dugmici.add(findViewById(R.id.loginBtn6));
+        dugmici.add(findViewById(R.id.loginBtn7));
+        dugmici.add(findViewById(R.id.loginBtn8));
+        dugmici.add(findViewById(R.id.loginBtn9));
         for (final Button dugmic : dugmici) {
             dugmic.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -21,7 +21,7 @@ public class AdapterArtikli extends ArrayAdapter<Artikl> {
         TextView nazivA=convertView.findViewById(R.id.btnArtiklNaziv);
         TextView cijenaA=convertView.findViewById(R.id.btnArtiklIznos);
         nazivA.setText(artikl.getNaziv());
-        cijenaA.setText(Drzac.moneyFormatter(Double.valueOf(artikl.getCijena())));
+        cijenaA.setText(Drzac.moneyFormatter(artikl.getCijena()));
         return convertView;
     }
 }

@@ -155,10 +155,10 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
 
         public ViewHolder (View itemView) {
             super(itemView);
-            oznakaStola = (TextView)itemView.findViewById(R.id.btnStolOznaka);
-            iznos = (TextView)itemView.findViewById(R.id.btnStolIznos);
-            opisStola = (TextView)itemView.findViewById(R.id.btnStolOpis);
-            drzac = (ConstraintLayout)itemView.findViewById(R.id.btnStolBotun);
+            oznakaStola = itemView.findViewById(R.id.btnStolOznaka);
+            iznos = itemView.findViewById(R.id.btnStolIznos);
+            opisStola = itemView.findViewById(R.id.btnStolOpis);
+            drzac = itemView.findViewById(R.id.btnStolBotun);
         }
     }
 

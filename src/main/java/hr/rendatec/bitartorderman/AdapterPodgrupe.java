@@ -33,7 +33,7 @@ public class AdapterPodgrupe extends ArrayAdapter<GrupaArtikala> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.lyt_spinner_item, parent, false);
         }
 
-        TextView roleName = (TextView) convertView.findViewById(R.id.spnItem);
+        TextView roleName = convertView.findViewById(R.id.spnItem);
         roleName.setTextSize(18f);
         roleName.setBackgroundResource(R.drawable.layout_bg_yellow);
         roleName.setText(roleItem.getNaziv());
