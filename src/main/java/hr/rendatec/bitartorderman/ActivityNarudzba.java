@@ -670,12 +670,10 @@ public class ActivityNarudzba extends AppCompatActivity {
                     }
 
 
-                    // The variable names are offset by one from the view ids: spnPopNapomena2 is
-                    // the button with id spnPopNapomena1, and so on up to 5 and 4.
-                    Button spnPopNapomena2 = popupView.findViewById(R.id.spnPopNapomena1);
-                    Button spnPopNapomena3 = popupView.findViewById(R.id.spnPopNapomena2);
-                    Button spnPopNapomena4 = popupView.findViewById(R.id.spnPopNapomena3);
-                    Button spnPopNapomena5 = popupView.findViewById(R.id.spnPopNapomena4);
+                    Button spnPopNapomena1 = popupView.findViewById(R.id.spnPopNapomena1);
+                    Button spnPopNapomena2 = popupView.findViewById(R.id.spnPopNapomena2);
+                    Button spnPopNapomena3 = popupView.findViewById(R.id.spnPopNapomena3);
+                    Button spnPopNapomena4 = popupView.findViewById(R.id.spnPopNapomena4);
 
 
                     btnOk.setText("U redu");
@@ -685,17 +683,17 @@ public class ActivityNarudzba extends AppCompatActivity {
                     // disabled and empty slots are hidden below.
                     if (odabranaStavka.getTiskanaNarudzba().equals("T")) {
 
+                        spnPopNapomena1.setEnabled(false);
                         spnPopNapomena2.setEnabled(false);
                         spnPopNapomena3.setEnabled(false);
                         spnPopNapomena4.setEnabled(false);
-                        spnPopNapomena5.setEnabled(false);
 
                     } else {
 
+                        spnPopNapomena1.setEnabled(true);
                         spnPopNapomena2.setEnabled(true);
                         spnPopNapomena3.setEnabled(true);
                         spnPopNapomena4.setEnabled(true);
-                        spnPopNapomena5.setEnabled(true);
 
                     }
 
@@ -706,7 +704,7 @@ public class ActivityNarudzba extends AppCompatActivity {
                         for (Napomena napomena :
                                 Drzac.getNapomene()) {
                             if (odabranaStavka.getIdNaponene1().equals(napomena.getIdNapomene())) {
-                                spnPopNapomena2.setText(napomena.getNazivNapomene());
+                                spnPopNapomena1.setText(napomena.getNazivNapomene());
                             }
                         }
 
@@ -714,7 +712,7 @@ public class ActivityNarudzba extends AppCompatActivity {
                         // another note can be added. Slots 2 and 3 follow the same pattern.
                         if (!odabranaStavka.getTiskanaNarudzba().equals("T")) {
 
-                            spnPopNapomena3.setVisibility(View.VISIBLE);
+                            spnPopNapomena2.setVisibility(View.VISIBLE);
                         }
 
 
@@ -731,19 +729,45 @@ public class ActivityNarudzba extends AppCompatActivity {
 
 
                     if (!odabranaStavka.getIdNaponene2().equals("")) {
-                        spnPopNapomena3.setVisibility(View.VISIBLE);
+                        spnPopNapomena2.setVisibility(View.VISIBLE);
                         for (Napomena napomena :
                                 Drzac.getNapomene()) {
                             if (odabranaStavka.getIdNaponene2().equals(napomena.getIdNapomene())) {
-                                spnPopNapomena3.setText(napomena.getNazivNapomene());
+                                spnPopNapomena2.setText(napomena.getNazivNapomene());
                             }
                         }
 
 
                         if (!odabranaStavka.getTiskanaNarudzba().equals("T")) {
 
+                            spnPopNapomena3.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+
+                        if (odabranaStavka.getTiskanaNarudzba().equals("T")) {
+                            spnPopNapomena2.setVisibility(View.GONE);
+                        }
+
+                    }
+
+                    if (!odabranaStavka.getIdNaponene3().equals("")) {
+
+                        spnPopNapomena3.setVisibility(View.VISIBLE);
+
+                        for (Napomena napomena :
+                                Drzac.getNapomene()) {
+                            if (odabranaStavka.getIdNaponene3().equals(napomena.getIdNapomene())) {
+
+                                spnPopNapomena3.setText(napomena.getNazivNapomene());
+
+                            }
+                        }
+
+
+                        if (!odabranaStavka.getTiskanaNarudzba().equals("T")) {
                             spnPopNapomena4.setVisibility(View.VISIBLE);
                         }
+
                     } else {
 
                         if (odabranaStavka.getTiskanaNarudzba().equals("T")) {
@@ -752,47 +776,21 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                     }
 
-                    if (!odabranaStavka.getIdNaponene3().equals("")) {
+                    if (!odabranaStavka.getIdNaponene4().equals("")) {
 
                         spnPopNapomena4.setVisibility(View.VISIBLE);
 
                         for (Napomena napomena :
                                 Drzac.getNapomene()) {
-                            if (odabranaStavka.getIdNaponene3().equals(napomena.getIdNapomene())) {
-
+                            if (odabranaStavka.getIdNaponene4().equals(napomena.getIdNapomene())) {
                                 spnPopNapomena4.setText(napomena.getNazivNapomene());
-
                             }
-                        }
-
-
-                        if (!odabranaStavka.getTiskanaNarudzba().equals("T")) {
-                            spnPopNapomena5.setVisibility(View.VISIBLE);
                         }
 
                     } else {
 
                         if (odabranaStavka.getTiskanaNarudzba().equals("T")) {
                             spnPopNapomena4.setVisibility(View.GONE);
-                        }
-
-                    }
-
-                    if (!odabranaStavka.getIdNaponene4().equals("")) {
-
-                        spnPopNapomena5.setVisibility(View.VISIBLE);
-
-                        for (Napomena napomena :
-                                Drzac.getNapomene()) {
-                            if (odabranaStavka.getIdNaponene4().equals(napomena.getIdNapomene())) {
-                                spnPopNapomena5.setText(napomena.getNazivNapomene());
-                            }
-                        }
-
-                    } else {
-
-                        if (odabranaStavka.getTiskanaNarudzba().equals("T")) {
-                            spnPopNapomena5.setVisibility(View.GONE);
                         }
 
                     }
@@ -1160,10 +1158,10 @@ public class ActivityNarudzba extends AppCompatActivity {
         View popupView = layoutInflater.inflate(R.layout.lyt_stavka_popup,null);
 
 
-        final Button czin=popupView.findViewById(R.id.spnPopNapomena1);
-        final Button dvain=popupView.findViewById(R.id.spnPopNapomena2);
-        final Button train=popupView.findViewById(R.id.spnPopNapomena3);
-        final Button cetvrti=popupView.findViewById(R.id.spnPopNapomena4);
+        final Button spnPopNapomena1=popupView.findViewById(R.id.spnPopNapomena1);
+        final Button spnPopNapomena2=popupView.findViewById(R.id.spnPopNapomena2);
+        final Button spnPopNapomena3=popupView.findViewById(R.id.spnPopNapomena3);
+        final Button spnPopNapomena4=popupView.findViewById(R.id.spnPopNapomena4);
 
         final Button btnManjeKol=popupView.findViewById(R.id.btnPopManjeKol);
         final Button btnViseKol=popupView.findViewById(R.id.btnPopViseKol);
@@ -1225,7 +1223,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
 
 
-            czin.setOnClickListener(new View.OnClickListener() {
+            spnPopNapomena1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1302,7 +1300,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
 
             // Dugi pritisak omogucuje upis slobodnog teksta napomene
-            czin.setOnLongClickListener(new View.OnLongClickListener() {
+            spnPopNapomena1.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(final View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ActivityNarudzba.this);
@@ -1388,7 +1386,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
 
 
-            dvain.setOnClickListener(new View.OnClickListener() {
+            spnPopNapomena2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1461,7 +1459,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
 
 
-            train.setOnClickListener(new View.OnClickListener() {
+            spnPopNapomena3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1532,7 +1530,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
 
 
-                    cetvrti.setOnClickListener(new View.OnClickListener() {
+                    spnPopNapomena4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
