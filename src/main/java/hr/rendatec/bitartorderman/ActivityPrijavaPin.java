@@ -293,8 +293,8 @@ public class ActivityPrijavaPin extends AppCompatActivity {
             oStolovi.add((Integer)me.getKey()+j,s);
             j++;
         }
-        for (Stol aaa: oStolovi) {
-            Log.d("Stolovii",aaa.getGrupaStolova()+" "+aaa.getOpisStola());
+        for (Stol stol: oStolovi) {
+            Log.d("Stolovii",stol.getGrupaStolova()+" "+stol.getOpisStola());
         }
         Drzac.setOtvoreniStolovi(oStolovi);
     }
@@ -362,9 +362,9 @@ public class ActivityPrijavaPin extends AppCompatActivity {
                     JSONArray rezultati = jsonObj.getJSONArray("result");
                     // The last element of "result" is the status, and 0 means success. Element 0
                     // carries the session key.
-                    int tmt = rezultati.getInt(rezultati.length() - 1);
+                    int status = rezultati.getInt(rezultati.length() - 1);
 
-                    if (tmt == 0) {
+                    if (status == 0) {
                         // The new key must be stored before the next request is built, because the
                         // args read it through Drzac.getKolacic.
                         Drzac.setKolacic(rezultati.getString(0));
@@ -404,8 +404,8 @@ public class ActivityPrijavaPin extends AppCompatActivity {
                     JSONArray rezultati = jsonObj.getJSONArray("result");
                     // Success layout: [session key, table groups, all tables, open tables,
                     // status].
-                    int tmt = rezultati.getInt(rezultati.length() - 1);
-                    if (tmt == 0) {
+                    int status = rezultati.getInt(rezultati.length() - 1);
+                    if (status == 0) {
                         Drzac.setKolacic(rezultati.getString(0));
                         // Groups load first because SortirajOtvStoloveIDodajHeader looks header
                         // names up in them.
@@ -500,21 +500,21 @@ public class ActivityPrijavaPin extends AppCompatActivity {
     /**
      * An entry that fails to parse is skipped; the rest still load.
      */
-    private void UcitajGrupeStolova(JSONArray A0)
+    private void UcitajGrupeStolova(JSONArray grupe)
     {
 
         ArrayList<GrupaStolova> grupeStolova = new ArrayList<>();
 
-        for (int i = 0; i < A0.length(); i++) {
+        for (int i = 0; i < grupe.length(); i++) {
             final GrupaStolova grupaStolova = new GrupaStolova();
 
             try {
 
-                grupaStolova.setId(A0.getJSONObject(i).getInt("ID"));
+                grupaStolova.setId(grupe.getJSONObject(i).getInt("ID"));
 
-                grupaStolova.setIdGrpStola(A0.getJSONObject(i).getString("RN_ID"));
+                grupaStolova.setIdGrpStola(grupe.getJSONObject(i).getString("RN_ID"));
 
-                grupaStolova.setNaziv(A0.getJSONObject(i).getString("RN_NAZ"));
+                grupaStolova.setNaziv(grupe.getJSONObject(i).getString("RN_NAZ"));
 
                 grupeStolova.add(grupaStolova);
 
@@ -527,44 +527,44 @@ public class ActivityPrijavaPin extends AppCompatActivity {
     }
 
     /**
-     * A0 is the full table list (RL_*), A1 the open tables (RZ_*). The result has open tables
-     * first, then the remaining free tables in A0 order.
+     * sviStolovi is the full table list (RL_*), otvoreniStolovi the open tables (RZ_*). The result
+     * has open tables first, then the remaining free tables in sviStolovi order.
      */
-    private void UcitajStolove(JSONArray A0, JSONArray A1) {
+    private void UcitajStolove(JSONArray sviStolovi, JSONArray otvoreniStolovi) {
         ArrayList<Stol> stolovi = new ArrayList<>();
 
 
         //**************************************
         //   OVAJ IF AKO IMA OTVORENIH STOLOVA
 
-        if (A1.length() > 0){
+        if (otvoreniStolovi.length() > 0){
 
             //**************************************
             //          POPUNJAVA  LISTU, UZIMA PODATKE O OTVORENOM STOLU
 
-            for (int i = 0; i < A1.length(); i++) {
+            for (int i = 0; i < otvoreniStolovi.length(); i++) {
 
                 Stol stol = new Stol();
 
                 try {
 
-                    stol.setID(A1.getJSONObject(i).getInt("ID"));
+                    stol.setID(otvoreniStolovi.getJSONObject(i).getInt("ID"));
 
-                    stol.setOznakaStola(A1.getJSONObject(i).getString("RZ_STOL"));
+                    stol.setOznakaStola(otvoreniStolovi.getJSONObject(i).getString("RZ_STOL"));
 
-                    stol.setOpisStola(A1.getJSONObject(i).getString("RZ_STOL"));
+                    stol.setOpisStola(otvoreniStolovi.getJSONObject(i).getString("RZ_STOL"));
 
                     // An open table keeps group "" and its RZ_STOL description unless a matching
                     // RL_OZN is found below.
                     stol.setGrupaStolova("");
 
-                    stol.setIdOtvStola(A1.getJSONObject(i).getString("RZ_ID"));
+                    stol.setIdOtvStola(otvoreniStolovi.getJSONObject(i).getString("RZ_ID"));
 
-                    stol.setDatOtvStola(A1.getJSONObject(i).getString("RZ_DAT"));
+                    stol.setDatOtvStola(otvoreniStolovi.getJSONObject(i).getString("RZ_DAT"));
 
-                    stol.setSatOtvStola(A1.getJSONObject(i).getString("RZ_SAT"));
+                    stol.setSatOtvStola(otvoreniStolovi.getJSONObject(i).getString("RZ_SAT"));
 
-                    stol.setIznOtvStola(A1.getJSONObject(i).getDouble("RZ_UIZN"));
+                    stol.setIznOtvStola(otvoreniStolovi.getJSONObject(i).getDouble("RZ_UIZN"));
 
 
 
@@ -572,23 +572,24 @@ public class ActivityPrijavaPin extends AppCompatActivity {
                     //   UZIMA PODATKE O STOLU GDJE JE RL_OZN JEDNAK RZ_STOL, UZE BITNE SAMO GRUPE STOLOVA
 
 
-                    for (int j = 0; j < A0.length(); j++) {
-                        // A JSONException while reading A0 here drops this open table entirely.
-                        if (!stol.getOznakaStola().equals(A0.getJSONObject(j).getString("RL_OZN"))){
+                    for (int j = 0; j < sviStolovi.length(); j++) {
+                        // A JSONException while reading sviStolovi here drops this open table
+                        // entirely.
+                        if (!stol.getOznakaStola().equals(sviStolovi.getJSONObject(j).getString("RL_OZN"))){
                             continue;
                         }
 
                         else {
 
-                            // A match replaces the ID with the A0 ID, but the opening ID, date,
-                            // time and amount stay.
-                            stol.setID(A0.getJSONObject(j).getInt("ID"));
+                            // A match replaces the ID with the sviStolovi ID, but the opening ID,
+                            // date, time and amount stay.
+                            stol.setID(sviStolovi.getJSONObject(j).getInt("ID"));
 
-                            stol.setOznakaStola(A0.getJSONObject(j).getString("RL_OZN"));
+                            stol.setOznakaStola(sviStolovi.getJSONObject(j).getString("RL_OZN"));
 
-                            stol.setOpisStola(A0.getJSONObject(j).getString("RL_OPIS"));
+                            stol.setOpisStola(sviStolovi.getJSONObject(j).getString("RL_OPIS"));
 
-                            stol.setGrupaStolova(A0.getJSONObject(j).getString("RL_GRP"));
+                            stol.setGrupaStolova(sviStolovi.getJSONObject(j).getString("RL_GRP"));
 
 
 
@@ -610,18 +611,18 @@ public class ActivityPrijavaPin extends AppCompatActivity {
         //**********************************************************************************************
         //   UCITAVA SLOBODNE STOLOVE
 
-        for (int i = 0; i < A0.length(); i++) {
+        for (int i = 0; i < sviStolovi.length(); i++) {
 
             final Stol stol = new Stol();
 
             try {
-                stol.setID(A0.getJSONObject(i).getInt("ID"));
+                stol.setID(sviStolovi.getJSONObject(i).getInt("ID"));
 
-                stol.setOznakaStola(A0.getJSONObject(i).getString("RL_OZN"));
+                stol.setOznakaStola(sviStolovi.getJSONObject(i).getString("RL_OZN"));
 
-                stol.setOpisStola(A0.getJSONObject(i).getString("RL_OPIS"));
+                stol.setOpisStola(sviStolovi.getJSONObject(i).getString("RL_OPIS"));
 
-                stol.setGrupaStolova(A0.getJSONObject(i).getString("RL_GRP"));
+                stol.setGrupaStolova(sviStolovi.getJSONObject(i).getString("RL_GRP"));
 
                 boolean jeLi = false;
 
@@ -677,7 +678,7 @@ public class ActivityPrijavaPin extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             String url = strings[0];
-            String rezYolo = "";
+            String rezultat = "";
 
             try {
 
@@ -706,23 +707,23 @@ public class ActivityPrijavaPin extends AppCompatActivity {
                 in.close();
                 urlConnection.disconnect();
 
-                rezYolo =  sb.toString();
+                rezultat =  sb.toString();
 
             }
 
             catch (SocketTimeoutException ex)
             {
-                rezYolo =  "timeout";
+                rezultat =  "timeout";
                 Log.d("TAG", "timeout");
             }
 
             catch(IOException e) {
                 e.printStackTrace();
-                rezYolo =  "kriva_adresa";
+                rezultat =  "kriva_adresa";
                 Log.d("GREŠKA   AAAAAAAAAAAA", "kriva_adresa");
             }
 
-            return rezYolo;
+            return rezultat;
         }
 
         @Override

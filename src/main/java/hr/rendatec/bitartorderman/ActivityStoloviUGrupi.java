@@ -89,8 +89,8 @@ public class ActivityStoloviUGrupi extends AppCompatActivity{
         rvStolovi.setAdapter(adapterOtvoreniStolovi);
 
 
-        Button fullBacK = findViewById(R.id.btnBackStolovi);
-        fullBacK.setOnClickListener(new View.OnClickListener() {
+        Button btnNazad = findViewById(R.id.btnBackStolovi);
+        btnNazad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -102,12 +102,12 @@ public class ActivityStoloviUGrupi extends AppCompatActivity{
     }
 
     private ArrayList<Stol> SortirajStolove() {
-        ArrayList<Stol> of = new ArrayList<>();
+        ArrayList<Stol> stolovi = new ArrayList<>();
         for (Stol stol: Drzac.getStolovi()){
             if (stol.getGrupaStolova().equals(Drzac.getTrenutnaGrupaStolova().getIdGrpStola())){
-                of.add(stol);
+                stolovi.add(stol);
             }
         }
-        return of;
+        return stolovi;
     }
 }

@@ -292,12 +292,12 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                         case "SELECT_STOL":
                             try {
                                 response = new JSONObject(s);
-                                JSONArray stavke = response.getJSONArray("result");
-                                Log.d("Select stol: ", stavke.toString());
-                                if (stavke.getInt(stavke.length() - 1) == 0) {
+                                JSONArray rezultati = response.getJSONArray("result");
+                                Log.d("Select stol: ", rezultati.toString());
+                                if (rezultati.getInt(rezultati.length() - 1) == 0) {
                                     // The new key must be stored before the next request is built,
                                     // because that request sends it.
-                                    Drzac.setKolacic(stavke.getString(0));
+                                    Drzac.setKolacic(rezultati.getString(0));
 
                                     ArrayList<ArrayList<String>> parametri = new ArrayList<>();
                                     ArrayList<String> parametar = new ArrayList<>();
@@ -316,7 +316,7 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
 
                                     // The rejecting status code is logged before the progress
                                     // dialog is replaced by the notice.
-                                    Log.d("Ne mogu odabrati stol", stavke.getInt(stavke.length()-1)+"");
+                                    Log.d("Ne mogu odabrati stol", rezultati.getInt(rezultati.length()-1)+"");
                                     alertDialog.dismiss();
                                     AlertDialog alertDialog2;
                                     AlertDialog.Builder builder2;
@@ -337,22 +337,22 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                         case "AR_GR_NAP_POP":
                             try {
                                 response = new JSONObject(s);
-                                JSONArray stavke = response.getJSONArray("result");
+                                JSONArray rezultati = response.getJSONArray("result");
                                 Log.d("onPostExecute: ", s);
-                                if (stavke.getInt(stavke.length() - 1) == 0) {
-                                    Drzac.setKolacic(stavke.getString(0));
+                                if (rezultati.getInt(rezultati.length() - 1) == 0) {
+                                    Drzac.setKolacic(rezultati.getString(0));
 
                                     // The sub-arrays sit at fixed positions: 1 articles, 2 groups,
                                     // 3 article-group links, 4 notes, 5 article notes, 6
                                     // discounts, 7 article discounts. Position 0 is the key, and
                                     // the last element is the status.
-                                    UcitajArtikle(stavke.getJSONArray(1));
-                                    UitajGrupeArtikala(stavke.getJSONArray(2));
-                                    UcitajArGrp(stavke.getJSONArray(3));
-                                    UcitajNapomene(stavke.getJSONArray(4));
-                                    UcitajNapomeneNaArtiklu(stavke.getJSONArray(5));
-                                    UcitajPopust(stavke.getJSONArray(6));
-                                    UcitajPopustNaArtiklu(stavke.getJSONArray(7));
+                                    UcitajArtikle(rezultati.getJSONArray(1));
+                                    UitajGrupeArtikala(rezultati.getJSONArray(2));
+                                    UcitajArGrp(rezultati.getJSONArray(3));
+                                    UcitajNapomene(rezultati.getJSONArray(4));
+                                    UcitajNapomeneNaArtiklu(rezultati.getJSONArray(5));
+                                    UcitajPopust(rezultati.getJSONArray(6));
+                                    UcitajPopustNaArtiklu(rezultati.getJSONArray(7));
 
                                     // Every list is stored before the order screen starts, so that
                                     // screen reads complete data.
@@ -360,7 +360,7 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                                     kontekst.startActivity(intent);
                                     alertDialog.dismiss();
                                 } else {
-                                    Log.d("Ne mogu odabrati stol", stavke.getInt(stavke.length()-1)+"");
+                                    Log.d("Ne mogu odabrati stol", rezultati.getInt(rezultati.length()-1)+"");
                                     alertDialog.dismiss();
                                     AlertDialog alertDialog2;
                                     AlertDialog.Builder builder2;
@@ -380,13 +380,13 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                         case "OTV_STOL":
                             try {
                                 response = new JSONObject(s);
-                                JSONArray stavke = response.getJSONArray("result");
-                                if (stavke.getInt(stavke.length()-1) == 0) {
-                                    Drzac.setKolacic(stavke.getString(0));
+                                JSONArray rezultati = response.getJSONArray("result");
+                                if (rezultati.getInt(rezultati.length()-1) == 0) {
+                                    Drzac.setKolacic(rezultati.getString(0));
 
                                     // The table's open items are at index 2 of the OTV_STOL
                                     // result.
-                                    UcitajStavke(stavke.getJSONArray(2));
+                                    UcitajStavke(rezultati.getJSONArray(2));
                                     ArrayList<ArrayList<String>> parametri = new ArrayList<>();
                                     ArrayList<String> parametar = new ArrayList<>();
                                     parametar.add("SessKey");
@@ -396,7 +396,7 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                                     // Loading articles needs only the session key, not the table.
                                     new DohvatiPodatke("AR_GR_NAP_POP", alertDialog, oznStola, kontekst).execute(Drzac.UrlBuilder("GetArtikli", parametri));
                                 } else {
-                                    Log.d("Ne mogu odabrati stol", stavke.getInt(stavke.length()-1)+"");
+                                    Log.d("Ne mogu odabrati stol", rezultati.getInt(rezultati.length()-1)+"");
                                     alertDialog.dismiss();
                                     AlertDialog alertDialog2;
                                     AlertDialog.Builder builder2;

@@ -17,9 +17,9 @@ public class AdapterPodgrupe extends ArrayAdapter<GrupaArtikala> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        GrupaArtikala roleItem = getItem(position);
+        GrupaArtikala podgrupa = getItem(position);
         TextView spinnerText = (TextView) super.getDropDownView(position, convertView, parent);
-        spinnerText.setText(roleItem.getNaziv());
+        spinnerText.setText(podgrupa.getNaziv());
         // setHeight takes pixels, so rows are 80 px tall on every screen density.
         spinnerText.setHeight(80);
         return spinnerText;
@@ -27,17 +27,17 @@ public class AdapterPodgrupe extends ArrayAdapter<GrupaArtikala> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GrupaArtikala roleItem = getItem(position);
+        GrupaArtikala podgrupa = getItem(position);
         // A recycled row is reused, and only a new one is inflated.
         if (convertView==null){
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.lyt_spinner_item, parent, false);
         }
 
-        TextView roleName = convertView.findViewById(R.id.spnItem);
-        roleName.setTextSize(18f);
-        roleName.setBackgroundResource(R.drawable.layout_bg_yellow);
-        roleName.setText(roleItem.getNaziv());
-        roleName.setHeight(80);
+        TextView txtNaziv = convertView.findViewById(R.id.spnItem);
+        txtNaziv.setTextSize(18f);
+        txtNaziv.setBackgroundResource(R.drawable.layout_bg_yellow);
+        txtNaziv.setText(podgrupa.getNaziv());
+        txtNaziv.setHeight(80);
         return convertView;
     }
 

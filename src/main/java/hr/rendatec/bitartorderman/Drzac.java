@@ -163,8 +163,8 @@ public class Drzac {
      * setGrupeOtvorenihStolova must have been called with a list first, otherwise this throws
      * NullPointerException.
      */
-    public static void dodajGrupuOtvorenihStolova(GrupaStolova stolova){
-        grupeOtvorenihStolova.add(stolova);
+    public static void dodajGrupuOtvorenihStolova(GrupaStolova grupa){
+        grupeOtvorenihStolova.add(grupa);
     }
 
     public static void setContext(Context _context) { context = _context; }

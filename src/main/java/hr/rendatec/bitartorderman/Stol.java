@@ -18,7 +18,7 @@ public class Stol {
 	private double RL_UIZN;	
 	
 	// Sets the table's label and description together
-	public void String(String oz, String op){
+	public void setOznakaIOpis(String oz, String op){
 		// Overwrites both fields even with null; all other fields keep their values.
 		RL_OZN = oz;
 		RL_OPIS = op;
