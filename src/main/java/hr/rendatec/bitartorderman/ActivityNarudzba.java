@@ -700,10 +700,10 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                     btnOdustani.setText("Brisi stavku");
 
-                    if (!odabranaStavka.getIdNaponene1().equals("")) {
+                    if (!odabranaStavka.getIdNapomene1().equals("")) {
                         for (Napomena napomena :
                                 Drzac.getNapomene()) {
-                            if (odabranaStavka.getIdNaponene1().equals(napomena.getIdNapomene())) {
+                            if (odabranaStavka.getIdNapomene1().equals(napomena.getIdNapomene())) {
                                 spnPopNapomena1.setText(napomena.getNazivNapomene());
                             }
                         }
@@ -728,11 +728,11 @@ public class ActivityNarudzba extends AppCompatActivity {
                     }
 
 
-                    if (!odabranaStavka.getIdNaponene2().equals("")) {
+                    if (!odabranaStavka.getIdNapomene2().equals("")) {
                         spnPopNapomena2.setVisibility(View.VISIBLE);
                         for (Napomena napomena :
                                 Drzac.getNapomene()) {
-                            if (odabranaStavka.getIdNaponene2().equals(napomena.getIdNapomene())) {
+                            if (odabranaStavka.getIdNapomene2().equals(napomena.getIdNapomene())) {
                                 spnPopNapomena2.setText(napomena.getNazivNapomene());
                             }
                         }
@@ -750,13 +750,13 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                     }
 
-                    if (!odabranaStavka.getIdNaponene3().equals("")) {
+                    if (!odabranaStavka.getIdNapomene3().equals("")) {
 
                         spnPopNapomena3.setVisibility(View.VISIBLE);
 
                         for (Napomena napomena :
                                 Drzac.getNapomene()) {
-                            if (odabranaStavka.getIdNaponene3().equals(napomena.getIdNapomene())) {
+                            if (odabranaStavka.getIdNapomene3().equals(napomena.getIdNapomene())) {
 
                                 spnPopNapomena3.setText(napomena.getNazivNapomene());
 
@@ -776,13 +776,13 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                     }
 
-                    if (!odabranaStavka.getIdNaponene4().equals("")) {
+                    if (!odabranaStavka.getIdNapomene4().equals("")) {
 
                         spnPopNapomena4.setVisibility(View.VISIBLE);
 
                         for (Napomena napomena :
                                 Drzac.getNapomene()) {
-                            if (odabranaStavka.getIdNaponene4().equals(napomena.getIdNapomene())) {
+                            if (odabranaStavka.getIdNapomene4().equals(napomena.getIdNapomene())) {
                                 spnPopNapomena4.setText(napomena.getNazivNapomene());
                             }
                         }
@@ -1752,10 +1752,10 @@ public class ActivityNarudzba extends AppCompatActivity {
                     return 0;
 
                 // PRIMARY strength ignores case, so "kava" and "Kava" compare as equal.
-                Collator hrvratskiCollator = Collator.getInstance(new Locale("hr", "HR"));
-                hrvratskiCollator.setStrength(Collator.PRIMARY);
+                Collator hrvatskiCollator = Collator.getInstance(new Locale("hr", "HR"));
+                hrvatskiCollator.setStrength(Collator.PRIMARY);
 
-                return hrvratskiCollator.compare(a.getNaziv(),b.getNaziv());
+                return hrvatskiCollator.compare(a.getNaziv(),b.getNaziv());
 
 
             }
@@ -1803,10 +1803,10 @@ public class ActivityNarudzba extends AppCompatActivity {
                 if(a.getNaziv().equals(b.getNaziv()))
                     return 0;
 
-                Collator hrvratskiCollator = Collator.getInstance(new Locale("hr", "HR"));
-                hrvratskiCollator.setStrength(Collator.PRIMARY);
+                Collator hrvatskiCollator = Collator.getInstance(new Locale("hr", "HR"));
+                hrvatskiCollator.setStrength(Collator.PRIMARY);
 
-                return hrvratskiCollator.compare(a.getNaziv(),b.getNaziv());
+                return hrvatskiCollator.compare(a.getNaziv(),b.getNaziv());
 
 
             }
@@ -2547,13 +2547,13 @@ public class ActivityNarudzba extends AppCompatActivity {
                             tempStavka.setTiskanaNarudzba(stavka.getString("RS_TNRB"));
                             tempStavka.setBrojTiskanjaNarudzbe(stavka.getInt("RS_TSCNT"));
                             tempStavka.setRSXX(stavka.getInt("RSXX"));
-                            tempStavka.setIdNaponene1(stavka.getString("RS_NID"));
+                            tempStavka.setIdNapomene1(stavka.getString("RS_NID"));
                             tempStavka.setTekstNapomene1(stavka.getString("RS_NAP"));
-                            tempStavka.setIdNaponene2(stavka.getString("RS2NID"));
+                            tempStavka.setIdNapomene2(stavka.getString("RS2NID"));
                             tempStavka.setTekstNapomene2(stavka.getString("RS2NAP"));
-                            tempStavka.setIdNaponene3(stavka.getString("RS3NID"));
+                            tempStavka.setIdNapomene3(stavka.getString("RS3NID"));
                             tempStavka.setTekstNapomene3(stavka.getString("RS3NAP"));
-                            tempStavka.setIdNaponene4(stavka.getString("RS4NID"));
+                            tempStavka.setIdNapomene4(stavka.getString("RS4NID"));
                             tempStavka.setTekstNapomene4(stavka.getString("RS4NAP"));
                             tempStavka.setTNS(stavka.getString("RS_TNS"));
                             tempStavka.setZadnjaKolicina(stavka.getDouble("RS_ZADKOL"));

@@ -347,7 +347,7 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                                     // discounts, 7 article discounts. Position 0 is the key, and
                                     // the last element is the status.
                                     UcitajArtikle(rezultati.getJSONArray(1));
-                                    UitajGrupeArtikala(rezultati.getJSONArray(2));
+                                    UcitajGrupeArtikala(rezultati.getJSONArray(2));
                                     UcitajArGrp(rezultati.getJSONArray(3));
                                     UcitajNapomene(rezultati.getJSONArray(4));
                                     UcitajNapomeneNaArtiklu(rezultati.getJSONArray(5));
@@ -451,13 +451,13 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
                     stavka.setTiskanaNarudzba(rs.getString("RS_TNRB"));
                     stavka.setBrojTiskanjaNarudzbe(rs.getInt("RS_TSCNT"));
                     stavka.setRSXX(rs.getInt("RSXX"));
-                    stavka.setIdNaponene1(rs.getString("RS_NID"));
+                    stavka.setIdNapomene1(rs.getString("RS_NID"));
                     stavka.setTekstNapomene1(rs.getString("RS_NAP"));
-                    stavka.setIdNaponene2(rs.getString("RS2NID"));
+                    stavka.setIdNapomene2(rs.getString("RS2NID"));
                     stavka.setTekstNapomene2(rs.getString("RS2NAP"));
-                    stavka.setIdNaponene3(rs.getString("RS3NID"));
+                    stavka.setIdNapomene3(rs.getString("RS3NID"));
                     stavka.setTekstNapomene3(rs.getString("RS3NAP"));
-                    stavka.setIdNaponene4(rs.getString("RS4NID"));
+                    stavka.setIdNapomene4(rs.getString("RS4NID"));
                     stavka.setTekstNapomene4(rs.getString("RS4NAP"));
                     stavka.setTNS(rs.getString("RS_TNS"));
                     stavka.setZadnjaKolicina(rs.getDouble("RS_ZADKOL"));
@@ -501,7 +501,7 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
          * Replaces the stored article groups. RG_PARENT links a subgroup to its parent group's
          * label.
          */
-        private void UitajGrupeArtikala (JSONArray grupaArtikala) {
+        private void UcitajGrupeArtikala (JSONArray grupaArtikala) {
             ArrayList<GrupaArtikala> grupeArtikala = new ArrayList<>();
             for (int i = 0; i < grupaArtikala.length(); i++) {
                 try {
@@ -545,11 +545,11 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
         /**
          * Replaces the stored list of available notes. Rows missing a field are skipped.
          */
-        private void UcitajNapomene (JSONArray naponeme) {
+        private void UcitajNapomene (JSONArray napomene) {
             ArrayList<Napomena> arNapomene = new ArrayList<>();
-            for (int i = 0; i < naponeme.length(); i++) {
+            for (int i = 0; i < napomene.length(); i++) {
                 try {
-                    JSONObject napomena = naponeme.getJSONObject(i);
+                    JSONObject napomena = napomene.getJSONObject(i);
                     Napomena napomena1 = new Napomena();
                     napomena1.setId(napomena.getInt("ID"));
                     napomena1.setIdNapomene(napomena.getString("RN_ID"));
@@ -565,11 +565,11 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
         /**
          * Replaces the stored note-to-article links, including the active flag for each link.
          */
-        private void UcitajNapomeneNaArtiklu (JSONArray naponemeNaArtiklu) {
+        private void UcitajNapomeneNaArtiklu (JSONArray napomeneNaArtiklu) {
             ArrayList<NapomenaArtikl> narNaArtiklu = new ArrayList<>();
-            for (int i = 0; i < naponemeNaArtiklu.length(); i++) {
+            for (int i = 0; i < napomeneNaArtiklu.length(); i++) {
                 try {
-                    JSONObject napomena = naponemeNaArtiklu.getJSONObject(i);
+                    JSONObject napomena = napomeneNaArtiklu.getJSONObject(i);
                     NapomenaArtikl napomenaArtikl = new NapomenaArtikl();
                     napomenaArtikl.setId(napomena.getInt("ID"));
                     napomenaArtikl.setIdArtikla(napomena.getString("AA_IDART"));

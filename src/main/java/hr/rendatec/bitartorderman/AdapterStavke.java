@@ -176,7 +176,7 @@ public class AdapterStavke extends ArrayAdapter<Stavka> {
         convertView.setLayoutParams(layoutParams);
         convertView.requestLayout();
 
-        Log.d("sTAVKA NAPOMENA", stavka.getIdArtikla() + stavka.getIdNaponene1());
+        Log.d("sTAVKA NAPOMENA", stavka.getIdArtikla() + stavka.getIdNapomene1());
 
         return convertView;
     }

@@ -18,13 +18,13 @@ public class Stavka {
     private String TNS;
     private int brojTiskanjaNarudzbe;
     private int RSXX;
-    private String idNaponene1;
+    private String idNapomene1;
     private String tekstNapomene1;
-    private String idNaponene2;
+    private String idNapomene2;
     private String tekstNapomene2;
-    private String idNaponene3;
+    private String idNapomene3;
     private String tekstNapomene3;
-    private String idNaponene4;
+    private String idNapomene4;
     private String tekstNapomene4;
     private double zadnjaKolicina;
 
@@ -100,12 +100,12 @@ public class Stavka {
         this.RSXX = RSXX;
     }
 
-    public String getIdNaponene1() {
-        return idNaponene1;
+    public String getIdNapomene1() {
+        return idNapomene1;
     }
 
-    public void setIdNaponene1(String idNaponene1) {
-        this.idNaponene1 = idNaponene1;
+    public void setIdNapomene1(String idNapomene1) {
+        this.idNapomene1 = idNapomene1;
     }
 
     public String getTekstNapomene1() {
@@ -116,12 +116,12 @@ public class Stavka {
         this.tekstNapomene1 = tekstNapomene1;
     }
 
-    public String getIdNaponene2() {
-        return idNaponene2;
+    public String getIdNapomene2() {
+        return idNapomene2;
     }
 
-    public void setIdNaponene2(String idNaponene2) {
-        this.idNaponene2 = idNaponene2;
+    public void setIdNapomene2(String idNapomene2) {
+        this.idNapomene2 = idNapomene2;
     }
 
     public String getTekstNapomene2() {
@@ -132,12 +132,12 @@ public class Stavka {
         this.tekstNapomene2 = tekstNapomene2;
     }
 
-    public String getIdNaponene3() {
-        return idNaponene3;
+    public String getIdNapomene3() {
+        return idNapomene3;
     }
 
-    public void setIdNaponene3(String idNaponene3) {
-        this.idNaponene3 = idNaponene3;
+    public void setIdNapomene3(String idNapomene3) {
+        this.idNapomene3 = idNapomene3;
     }
 
     public String getTekstNapomene3() {
@@ -148,12 +148,12 @@ public class Stavka {
         this.tekstNapomene3 = tekstNapomene3;
     }
 
-    public String getIdNaponene4() {
-        return idNaponene4;
+    public String getIdNapomene4() {
+        return idNapomene4;
     }
 
-    public void setIdNaponene4(String idNaponene4) {
-        this.idNaponene4 = idNaponene4;
+    public void setIdNapomene4(String idNapomene4) {
+        this.idNapomene4 = idNapomene4;
     }
 
     public String getTekstNapomene4() {
