@@ -474,11 +474,8 @@ public class ActivityNarudzba extends AppCompatActivity {
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                 edtKolicina.addTextChangedListener(new TextWatcher() {
-                    String tempText;
-
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        tempText = edtKolicina.getText().toString();
                     }
 
                     @Override
@@ -497,7 +494,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                             try {
 
-                                Double i = Double.parseDouble((edtKolicina.getText().toString()));
+                                Double.parseDouble(edtKolicina.getText().toString());
                                 Log.d("parse", edtKolicina.getText().toString());
                                 Log.d("parseDouble", "" + Double.parseDouble((edtKolicina.getText().toString())));
 
@@ -804,11 +801,8 @@ public class ActivityNarudzba extends AppCompatActivity {
                     popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                     edtKolicina.addTextChangedListener(new TextWatcher() {
-                        String tempText;
-
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                            tempText = edtKolicina.getText().toString();
                         }
 
                         @Override
@@ -825,7 +819,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
                                 try {
 
-                                    Double i = Double.parseDouble((edtKolicina.getText().toString()));
+                                    Double.parseDouble(edtKolicina.getText().toString());
                                     Log.d("parse", edtKolicina.getText().toString());
                                     Log.d("parseDouble", "" + Double.parseDouble((edtKolicina.getText().toString())));
 
@@ -1608,16 +1602,12 @@ public class ActivityNarudzba extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                java.math.BigDecimal br = new java.math.BigDecimal(kolicina.getText().toString().equals("") ? "0" : kolicina.getText().toString());
+                BigDecimal br = new BigDecimal(kolicina.getText().toString().equals("") ? "0" : kolicina.getText().toString());
 
                 // Minus only steps down while the result stays above zero. For example, 3 becomes
                 // 2, but 1 stays 1 and 0.5 stays 0.5.
                 if(br.subtract(BigDecimal.ONE ).compareTo(BigDecimal.ZERO)>0) {
-                    java.math.BigDecimal decAdd = br.subtract(BigDecimal.ONE);
-
-
-
-                    kolicina.setText(decAdd.toString());
+                    kolicina.setText(br.subtract(BigDecimal.ONE).toString());
 
                 }
 
@@ -1629,9 +1619,8 @@ public class ActivityNarudzba extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Plus adds one and keeps the typed scale, so "1.50" becomes "2.50".
-                java.math.BigDecimal br = new java.math.BigDecimal(kolicina.getText().toString().equals("") ? "0" : kolicina.getText().toString());
-                java.math.BigDecimal decAdd = br.add(BigDecimal.ONE);
-                kolicina.setText(decAdd.toString());
+                BigDecimal br = new BigDecimal(kolicina.getText().toString().equals("") ? "0" : kolicina.getText().toString());
+                kolicina.setText(br.add(BigDecimal.ONE).toString());
 
             }
         });
@@ -1650,7 +1639,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
 
         lytStavke.setAdapter(mAdapter);
-        java.math.BigDecimal ukupnoStavki = new java.math.BigDecimal(BigInteger.ZERO);
+        BigDecimal ukupnoStavki = new BigDecimal(BigInteger.ZERO);
 
         for (Stavka stavka :
                 Drzac.getStavke()) {
@@ -1663,7 +1652,7 @@ public class ActivityNarudzba extends AppCompatActivity {
 
         }
 
-        java.math.BigDecimal totalStola = new java.math.BigDecimal(BigInteger.ZERO);
+        BigDecimal totalStola = new BigDecimal(BigInteger.ZERO);
 
         for (Stol stol :
                 Drzac.getOtvoreniStolovi()) {

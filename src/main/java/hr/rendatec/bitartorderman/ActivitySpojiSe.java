@@ -326,7 +326,6 @@ public class ActivitySpojiSe extends AppCompatActivity{
                 httpURLConnection.setConnectTimeout(5000);
                 httpURLConnection.setReadTimeout(10000);
                 InputStream inputStream;
-                inputStream = null;
                 httpURLConnection.connect();
                 inputStream = httpURLConnection.getInputStream();
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);

@@ -78,30 +78,25 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
     public void onBindViewHolder(final AdapterOtvoreniStolovi.ViewHolder holder, final int position) {
         final Stol stol = otvStolovi.get(position);
 
-        TextView textView1 = holder.oznakaStola;
-        TextView textView2 = holder.iznos;
-        TextView textView3 = holder.opisStola;
-        ConstraintLayout konstraintLayout = holder.drzac;
-
         if (getItemViewType(position) == TYPE_ITEM){
-            textView1.setText((stol.getOznakaStola()));
-            textView1.setVisibility(View.VISIBLE);
+            holder.oznakaStola.setText(stol.getOznakaStola());
+            holder.oznakaStola.setVisibility(View.VISIBLE);
 
             // A non-zero open amount means the table has an open bill. That row shows the
             // formatted amount on a green background, and a zero amount shows a blank field on the
             // plain background.
             if (stol.getIznOtvStola() != 0) {
-                textView2.setText(Drzac.moneyFormatter(stol.getIznOtvStola()));
-                konstraintLayout.setBackgroundResource(R.drawable.layout_bg_green);
+                holder.iznos.setText(Drzac.moneyFormatter(stol.getIznOtvStola()));
+                holder.drzac.setBackgroundResource(R.drawable.layout_bg_green);
             } else {
-                textView2.setText("");
-                konstraintLayout.setBackgroundResource(R.drawable.layout_bg);
+                holder.iznos.setText("");
+                holder.drzac.setBackgroundResource(R.drawable.layout_bg);
             }
 
-            textView3.setText((stol.getOpisStola()));
-            textView3.setVisibility(View.VISIBLE);
+            holder.opisStola.setText(stol.getOpisStola());
+            holder.opisStola.setVisibility(View.VISIBLE);
 
-            konstraintLayout.setOnClickListener(new View.OnClickListener() {
+            holder.drzac.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -136,13 +131,13 @@ public class AdapterOtvoreniStolovi extends  RecyclerView.Adapter<AdapterOtvoren
         } else {
             // A header row shows only its description, placed in the amount view. The label and
             // description views are hidden so the header collapses to one line.
-            textView1.setText("");
-            textView1.setVisibility(View.GONE);
+            holder.oznakaStola.setText("");
+            holder.oznakaStola.setVisibility(View.GONE);
 
-            textView2.setText((stol.getOpisStola()));
+            holder.iznos.setText(stol.getOpisStola());
 
-            textView3.setText("");
-            textView3.setVisibility(View.GONE);
+            holder.opisStola.setText("");
+            holder.opisStola.setVisibility(View.GONE);
         }
 
     }
