@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J8 to J14: the order screen of table S1 (2 x Espresso printed, 1 x Sok od naranče not). */
+/** The order screen of table S1 (2 x Espresso printed, 1 x Sok od naranče not). */
 public class NarudzbaTest extends OsnovaTesta {
 
     private ActivityNarudzba narudzba;

@@ -171,9 +171,9 @@ public abstract class OsnovaTesta {
         return tekstovi.toString();
     }
 
-    // ----- the app's own start, J1 to J4, for the jobs that follow them -----
+    // ----- the app's own start: settings, connecting and login, for the tests that follow them -----
 
-    /** J1: the first start opens the settings, which are saved with the stand-in's address. */
+    /** The first start opens the settings, which are saved with the stand-in's address. */
     protected ActivitySpojiSe spremiPostavke() {
         pokreni(ActivitySpojiSe.class, new Intent(RuntimeEnvironment.getApplication(), ActivitySpojiSe.class));
         ActivityPostavke postavke = sljedeci(ActivityPostavke.class);
@@ -183,7 +183,7 @@ public abstract class OsnovaTesta {
         return sljedeci(ActivitySpojiSe.class);
     }
 
-    /** J3: a registered device connects and gets the PIN screen. */
+    /** A registered device connects and gets the PIN screen. */
     protected ActivityPrijavaPin spojiSe() {
         ActivitySpojiSe spojiSe = spremiPostavke();
         server.registrirajUredjaj(Drzac.getPodaciZaSpajanje().getUUID());
@@ -199,7 +199,7 @@ public abstract class OsnovaTesta {
         klikni(pin, R.id.loginBtnOK);
     }
 
-    /** J4: waiter 1234 logs in; the stand-in starts with table S1 open. */
+    /** Waiter 1234 logs in; the stand-in starts with table S1 open. */
     protected ActivityOtvoreniStolovi prijaviKonobara() {
         ActivityPrijavaPin pin = spojiSe();
         upisiPin(pin, "1234");

@@ -22,7 +22,7 @@ import java.io.ObjectInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** J1 to J4: settings, connecting and the PIN login. */
+/** Settings, connecting and the PIN login. */
 public class PrijavaTest extends OsnovaTesta {
 
     private PodaciZaSpajanje procitajPostavke() throws Exception {

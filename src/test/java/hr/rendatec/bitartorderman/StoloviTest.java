@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-/** J5 to J7: open tables, table groups and taking a table. */
+/** Open tables, table groups and taking a table. */
 public class StoloviTest extends OsnovaTesta {
 
     private static int pozadina(View botun) {
